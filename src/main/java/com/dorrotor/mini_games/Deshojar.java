@@ -186,8 +186,8 @@ public class Deshojar extends TimerActivity{
 	}
 	
 	public void onDestroy() {
-		if(fondoMargaritas != null && !fondoMargaritas.isActivated()){
-			fondoMargaritas.registerSensorManager();
+		if(fondoMargaritas != null && fondoMargaritas.isActivated()){
+			fondoMargaritas.unregisterSensorManager();
 		}
 		super.onDestroy();
 	}
@@ -197,8 +197,8 @@ public class Deshojar extends TimerActivity{
 		if(contadorImagen != null)contadorImagen.cancel();
 		if(preContador != null)preContador.cancel();
 		if(contador!= null)contador.stop();
-		if(fondoMargaritas != null && !fondoMargaritas.isActivated()){
-			fondoMargaritas.registerSensorManager();
+		if(fondoMargaritas != null && fondoMargaritas.isActivated()){
+			fondoMargaritas.unregisterSensorManager();
 		}
 		super.onPause();
 		// Any pause ends the game instead of leaving it to resume.

@@ -163,7 +163,7 @@ public class Visor extends SurfaceView {
         obstaculoAleatorio();
 
         //añadimos el player con la imagen
-        jugador.add(new Jugador(this, jugadorActual, ancho/2 - jugadorActual.getWidth() / 4, 0, ancho, alto));
+        jugador.add(new Jugador(this, jugadorActual, ancho/2 - jugadorActual.getWidth() / 4, 0, alto, ancho));
 
     }
 

@@ -1,0 +1,46 @@
+package com.dorrotor.mini_games.barrera.objetos;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.dorrotor.mini_games.barrera.VisorGame;
+
+/**
+ * Loseta de la fila de tierra, pegada al borde inferior del visor. Se desplaza a la izquierda a la
+ * velocidad del juego.
+ */
+public class TierraB {
+
+    /**
+     * Tamaño de la loseta, común a todas. Vale 0 hasta que se crea la primera, porque el visor
+     * lo lee antes (al rellenar la fila); cada constructor lo toma de su bitmap.
+     */
+    public static int width;
+    public static int height;
+
+    //Coordenada horizontal
+    private int x;
+    private VisorGame gameview;
+    private Bitmap bmp;
+
+    /**
+     * @param y No se usa: la fila va siempre sobre el borde inferior (el visor pasa 0).
+     */
+    public TierraB(VisorGame gameview, Bitmap bmp, int x, int y) {
+        this.gameview = gameview;
+        this.bmp = bmp;
+        this.x = x;
+        width = bmp.getWidth();
+        height = bmp.getHeight();
+    }
+
+    public int returnX() {
+        return x;
+    }
+
+    public void onDraw(Canvas canvas) {
+        //Un paso a la izquierda y se pinta sobre el borde inferior
+        x -= VisorGame.velocidadActual;
+        canvas.drawBitmap(bmp, x, gameview.getHeight() - height, null);
+    }
+}
