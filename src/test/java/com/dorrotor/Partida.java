@@ -1,0 +1,52 @@
+package com.dorrotor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * Abre un minijuego como lo abre una partida: en su fila y posición de MainActivity.games.
+ */
+public final class Partida {
+
+	/** Lo que tardan las imágenes de la intro (6 s) y la cuenta atrás 3, 2, 1, GO (5 s) */
+	public static final long INTRO = 11100;
+
+	private Partida() {
+	}
+
+	public static <T extends Activity> ActivityController<T> abrir(Class<T> juego) {
+		for (int fila = 0; fila < MainActivity.games.length; fila++) {
+			for (int i = 0; i < MainActivity.games[fila].length; i++) {
+				if (MainActivity.games[fila][i] == juego) {
+					MainActivity.modo = fila;
+					MainActivity.actual = i + 1;
+					return Robolectric.buildActivity(juego).setup();
+				}
+			}
+		}
+		throw new IllegalArgumentException(juego + " no está en ninguna fila");
+	}
+
+	/** Abre el juego y pasa la intro hasta comenzarDelTodo */
+	public static <T extends Activity> T empezar(Class<T> juego) {
+		T activity = abrir(juego).get();
+		esperar(INTRO);
+		return activity;
+	}
+
+	public static void esperar(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	public static Intent siguiente(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
