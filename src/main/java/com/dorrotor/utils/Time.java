@@ -249,8 +249,8 @@ public class Time {
 			flagVida(true);
 		}
 
-		// unaVez is shared with juegoActual, so only the first of them starts an activity, even if
-		// a win and a timeout both arrive.
+		// unaVez is shared with juegoActual and finalizar, so only the first of them starts an
+		// activity, even if a win and a timeout both arrive.
 		if(!unaVez.getAndSet(true)){
 
 			// MainActivity.actual is 1-based, hence the -1. If the current game is Sostener, the
@@ -285,7 +285,7 @@ public class Time {
 			guardarVida(false);
 			flagUsoVida(true);			
 			juegoActual();
-		}else{
+		}else if(!unaVez.getAndSet(true)){
 			Intent intent = new Intent();
 			intent.setClass(cnt, PantallaFin.class);
 			intent.putExtra("n_juego", MainActivity.actual);

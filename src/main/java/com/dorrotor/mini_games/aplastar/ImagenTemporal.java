@@ -33,6 +33,10 @@ public class ImagenTemporal {
 			temps.remove(this);
 			return;
 		}
-		canvas.drawBitmap(bmp, x, y, null);
+		// Solo se pinta si queda algo dentro del canvas
+		if (x < canvas.getWidth() && x + bmp.getWidth() > 0
+				&& y < canvas.getHeight() && y + bmp.getHeight() > 0) {
+			canvas.drawBitmap(bmp, x, y, null);
+		}
 	}
 }

@@ -76,6 +76,9 @@ public class ObsBarrera {
         //Un paso hacia la rueda, siempre apoyado en la tierra
         x -= VisorGame.velocidadActual;
         y = suelo();
-        canvas.drawBitmap(bmp, x, y, null);
+        //Solo se pinta si queda algo dentro del canvas
+        if (x < canvas.getWidth() && x + width > 0 && y < canvas.getHeight() && y + height > 0) {
+            canvas.drawBitmap(bmp, x, y, null);
+        }
     }
 }

@@ -41,6 +41,10 @@ public class SueloB {
     public void onDraw(Canvas canvas) {
         //Un paso a la izquierda y se pinta encima de la fila de tierra
         x -= VisorGame.velocidadActual;
-        canvas.drawBitmap(bmp, x, gameview.getHeight() - TierraB.height - height, null);
+        int y = gameview.getHeight() - TierraB.height - height;
+        //Solo se pinta si queda algo dentro del canvas
+        if (x < canvas.getWidth() && x + width > 0 && y < canvas.getHeight() && y + height > 0) {
+            canvas.drawBitmap(bmp, x, y, null);
+        }
     }
 }

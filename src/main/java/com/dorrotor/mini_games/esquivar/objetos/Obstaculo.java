@@ -66,6 +66,9 @@ public class Obstaculo {
     public void onDraw(Canvas canvas) {
         //Un paso hacia arriba
         y -= Visor.velocidadActual;
-        canvas.drawBitmap(bmp, x, y, null);
+        //Solo se pinta si queda algo dentro del canvas
+        if (x < canvas.getWidth() && x + width > 0 && y < canvas.getHeight() && y + height > 0) {
+            canvas.drawBitmap(bmp, x, y, null);
+        }
     }
 }

@@ -58,6 +58,10 @@ public class Obstaculo {
         //Un paso a la izquierda, siempre apoyado en la tierra
         x -= GameView.velocidadActualSaltar;
         y = suelo();
-        canvas.drawBitmap(bmp, returnX(), y, null);
+        //Solo se pinta si queda algo dentro del canvas
+        if (returnX() < canvas.getWidth() && returnX() + width > 0
+                && y < canvas.getHeight() && y + height > 0) {
+            canvas.drawBitmap(bmp, returnX(), y, null);
+        }
     }
 }

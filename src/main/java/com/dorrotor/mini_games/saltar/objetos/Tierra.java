@@ -41,6 +41,11 @@ public class Tierra {
     public void onDraw(Canvas canvas) {
         //Un paso a la izquierda y se pinta sobre el borde inferior
         x -= GameView.velocidadActualSaltar;
-        canvas.drawBitmap(bmp, returnX(), gameview.getHeight() - height, null);
+        int y = gameview.getHeight() - height;
+        //Solo se pinta si queda algo dentro del canvas
+        if (returnX() < canvas.getWidth() && returnX() + width > 0
+                && y < canvas.getHeight() && y + height > 0) {
+            canvas.drawBitmap(bmp, returnX(), y, null);
+        }
     }
 }
