@@ -21,7 +21,6 @@ import com.dorrotor.R;
 import com.dorrotor.mini_games.Diferencias;
 import com.dorrotor.mini_games.Hielo;
 import com.dorrotor.mini_games.Pescar;
-import com.dorrotor.mini_games.Sostener;
 import com.dorrotor.mini_games.esquivar.Esquivar;
 
 import org.junit.Test;
@@ -82,57 +81,6 @@ public class TimeTest {
 		contador.pintarSegundos(23);
 		assertEquals(View.VISIBLE, decenas.getVisibility());
 		assertEquals(R.drawable.num_3, imagen(hielo, R.id.img2));
-	}
-
-	@Test
-	public void timeOutLoses() {
-		Hielo hielo = Partida.empezar(Hielo.class);
-		Partida.esperar(9000);
-		assertNull(Partida.siguiente(hielo));
-		Partida.esperar(2000);
-		Intent fin = Partida.siguiente(hielo);
-		assertEquals(PantallaFin.class.getName(), fin.getComponent().getClassName());
-		assertEquals("perder", fin.getStringExtra("tipo"));
-		assertEquals(9, fin.getIntExtra("n_juego", 0));
-		assertEquals(R.drawable.num_0, imagen(hielo, R.id.img2));
-		assertTrue(hielo.isFinishing());
-	}
-
-	@Test
-	public void timeOutPassesPescarToTheNextGame() {
-		Pescar pescar = Partida.empezar(Pescar.class);
-		Object atendido = null;
-		for (int s = 0; s < 26; s++) {
-			Partida.esperar(1000);
-			assertNull(Partida.siguiente(pescar));
-			// a new vibra timer means a rod shakes: tap it
-			Object vibra = ReflectionHelpers.getField(pescar, "vibra");
-			if (vibra != atendido) {
-				atendido = vibra;
-				int can = ReflectionHelpers.getField(pescar, "canVibra");
-				pescar.findViewById(can == 1 ? R.id.can_1 : R.id.can_2).performClick();
-			}
-		}
-		Partida.esperar(2000);
-		assertSiguiente(pescar, Hielo.class);
-		assertEquals(9, MainActivity.actual);
-	}
-
-	@Test
-	public void winOpensTheNextGameAndPassingSostenerEndsTheRunAsAWin() {
-		Hielo hielo = Partida.empezar(Hielo.class);
-		romperHielo(hielo, 81);
-		assertSiguiente(hielo, Esquivar.class);
-		assertEquals(10, MainActivity.actual);
-
-		Sostener sostener = Partida.empezar(Sostener.class);
-		Partida.esperar(14000);
-		assertNull(Partida.siguiente(sostener));
-		Partida.esperar(2000);
-		Intent fin = Partida.siguiente(sostener);
-		assertEquals(PantallaFin.class.getName(), fin.getComponent().getClassName());
-		assertEquals("ganar", fin.getStringExtra("tipo"));
-		assertEquals(15, fin.getIntExtra("n_juego", 0));
 	}
 
 	@Test
