@@ -1,5 +1,6 @@
 package com.dorrotor;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,5 +49,13 @@ public final class Partida {
 
 	public static Intent siguiente(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** El juego se ha perdido: abre la pantalla final con "perder" y el juego en que iba la partida */
+	public static void assertPierde(Activity juego) {
+		Intent fin = siguiente(juego);
+		assertEquals(PantallaFin.class.getName(), fin.getComponent().getClassName());
+		assertEquals("perder", fin.getStringExtra("tipo"));
+		assertEquals(MainActivity.actual, fin.getIntExtra("n_juego", 0));
 	}
 }

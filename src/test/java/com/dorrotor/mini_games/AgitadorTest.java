@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import com.dorrotor.MainActivity;
 import com.dorrotor.Partida;
-import com.dorrotor.PantallaFin;
 import com.dorrotor.R;
 
 import org.junit.Test;
@@ -81,9 +80,6 @@ public class AgitadorTest {
 		Partida.esperar(16000);
 		assertNull(Partida.siguiente(a));
 		Partida.esperar(2000);
-		Intent fin = Partida.siguiente(a);
-		assertEquals(PantallaFin.class.getName(), fin.getComponent().getClassName());
-		assertEquals("perder", fin.getStringExtra("tipo"));
-		assertEquals(MainActivity.actual, fin.getIntExtra("n_juego", 0));
+		Partida.assertPierde(a);
 	}
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.dorrotor.MainActivity;
 import com.dorrotor.Partida;
-import com.dorrotor.PantallaFin;
 import com.dorrotor.R;
 
 import org.junit.Test;
@@ -48,9 +47,6 @@ public class BailarTest {
 		b.findViewById(BOTONES[secuencia[0]]).performClick();
 		assertNull(Partida.siguiente(b));
 		b.findViewById(BOTONES[(secuencia[1] + 1) % 3]).performClick();
-		Intent fin = Partida.siguiente(b);
-		assertEquals(PantallaFin.class.getName(), fin.getComponent().getClassName());
-		assertEquals("perder", fin.getStringExtra("tipo"));
-		assertEquals(MainActivity.actual, fin.getIntExtra("n_juego", 0));
+		Partida.assertPierde(b);
 	}
 }

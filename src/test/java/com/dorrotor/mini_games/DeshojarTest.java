@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 
 import com.dorrotor.MainActivity;
 import com.dorrotor.Partida;
-import com.dorrotor.PantallaFin;
 import com.dorrotor.R;
 import com.nvanbenschoten.motion.ParallaxImageView;
 
@@ -67,10 +66,7 @@ public class DeshojarTest {
 		Partida.esperar(Partida.INTRO + 11500);
 		assertNull(Partida.siguiente(c.get()));
 		Partida.esperar(1500);
-		Intent fin = Partida.siguiente(c.get());
-		assertEquals(PantallaFin.class.getName(), fin.getComponent().getClassName());
-		assertEquals("perder", fin.getStringExtra("tipo"));
-		assertEquals(MainActivity.actual, fin.getIntExtra("n_juego", 0));
+		Partida.assertPierde(c.get());
 		c.pause();
 		assertFalse(fondo.isActivated() || shadowOf(sm).hasListener(fondo));
 	}

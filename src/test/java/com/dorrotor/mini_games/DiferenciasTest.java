@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.dorrotor.MainActivity;
 import com.dorrotor.Partida;
-import com.dorrotor.PantallaFin;
 import com.dorrotor.R;
 
 import org.junit.Test;
@@ -29,13 +28,6 @@ public class DiferenciasTest {
 		throw new AssertionError("no tile with solucion " + solucion);
 	}
 
-	private static void pierde(Activity a) {
-		Intent fin = Partida.siguiente(a);
-		assertEquals(PantallaFin.class.getName(), fin.getComponent().getClassName());
-		assertEquals("perder", fin.getStringExtra("tipo"));
-		assertEquals(MainActivity.actual, fin.getIntExtra("n_juego", 0));
-	}
-
 	@Test
 	public void tappingTheAlteredTileWins() {
 		Diferencias d = Partida.empezar(Diferencias.class);
@@ -50,7 +42,7 @@ public class DiferenciasTest {
 	public void tappingAnotherTileLoses() {
 		Diferencias d = Partida.empezar(Diferencias.class);
 		cuadro(d, 0).performClick();
-		pierde(d);
+		Partida.assertPierde(d);
 	}
 
 	@Test
@@ -59,6 +51,6 @@ public class DiferenciasTest {
 		Partida.esperar(6500);
 		assertNull(Partida.siguiente(d));
 		Partida.esperar(1500);
-		pierde(d);
+		Partida.assertPierde(d);
 	}
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.dorrotor.MainActivity;
 import com.dorrotor.Partida;
-import com.dorrotor.PantallaFin;
 import com.dorrotor.R;
 
 import org.junit.Test;
@@ -41,9 +40,6 @@ public class HieloTest {
 		Partida.esperar(9500);
 		assertNull(Partida.siguiente(h));
 		Partida.esperar(1500);
-		Intent fin = Partida.siguiente(h);
-		assertEquals(PantallaFin.class.getName(), fin.getComponent().getClassName());
-		assertEquals("perder", fin.getStringExtra("tipo"));
-		assertEquals(MainActivity.actual, fin.getIntExtra("n_juego", 0));
+		Partida.assertPierde(h);
 	}
 }

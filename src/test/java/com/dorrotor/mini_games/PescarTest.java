@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 
 import com.dorrotor.MainActivity;
 import com.dorrotor.Partida;
-import com.dorrotor.PantallaFin;
 import com.dorrotor.R;
 
 import org.junit.Test;
@@ -29,13 +27,6 @@ public class PescarTest {
 
 	private static ImageView cana(Pescar p, int n) {
 		return p.findViewById(n == 1 ? R.id.can_1 : R.id.can_2);
-	}
-
-	private static void pierde(Activity a) {
-		Intent fin = Partida.siguiente(a);
-		assertEquals(PantallaFin.class.getName(), fin.getComponent().getClassName());
-		assertEquals("perder", fin.getStringExtra("tipo"));
-		assertEquals(MainActivity.actual, fin.getIntExtra("n_juego", 0));
 	}
 
 	@Test
@@ -70,7 +61,7 @@ public class PescarTest {
 		assertTrue(canVibra(p) > 0);
 		assertNull(Partida.siguiente(p));
 		Partida.esperar(600);
-		pierde(p);
+		Partida.assertPierde(p);
 	}
 
 	@Test
@@ -78,6 +69,6 @@ public class PescarTest {
 		Pescar p = Partida.empezar(Pescar.class);
 		Partida.esperar(1500);
 		cana(p, 3 - canVibra(p)).performClick();
-		pierde(p);
+		Partida.assertPierde(p);
 	}
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.dorrotor.MainActivity;
 import com.dorrotor.Partida;
-import com.dorrotor.PantallaFin;
 import com.dorrotor.R;
 
 import org.junit.Test;
@@ -87,10 +86,7 @@ public class AplastarTest {
 		for (int i = 0; i < 30; i++) {
 			fotograma();
 		}
-		Intent fin = Partida.siguiente(juego);
-		assertEquals(PantallaFin.class.getName(), fin.getComponent().getClassName());
-		assertEquals("perder", fin.getStringExtra("tipo"));
-		assertEquals(MainActivity.actual, fin.getIntExtra("n_juego", 0));
+		Partida.assertPierde(juego);
 		assertNull(Partida.siguiente(juego));
 	}
 }
