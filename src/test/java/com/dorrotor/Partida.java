@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,6 +47,21 @@ public final class Partida {
 
 	public static void esperar(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Un dedo toca la pantalla en (x, y): lo recibe la vista que esté encima, como en el móvil */
+	public static void tocar(Activity activity, float x, float y) {
+		View pantalla = activity.getWindow().getDecorView();
+		pantalla.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		pantalla.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Un dedo toca el centro de la vista */
+	public static void tocar(Activity activity, View vista) {
+		int[] sitio = new int[2];
+		vista.getLocationInWindow(sitio);
+		tocar(activity, sitio[0] + vista.getWidth() / 2f, sitio[1] + vista.getHeight() / 2f);
 	}
 
 	public static Intent siguiente(Activity activity) {

@@ -538,6 +538,7 @@ public class Bailar extends TimerActivity {
 	 */
     public void ganar()
     {
+    	bloquearBotones(false);
     	contador.ganarSinTiempo();
     }
 

@@ -157,6 +157,8 @@ public class Pescar extends TimerActivity{
 	public void animaPesca(final ImageView img, final int num){
 		final ImageView imagenPesca = img;
 		final int numeroCan = num;
+		// The catch ends the round: until the next rod shakes, a tap finds no fish.
+		canVibra = 0;
 		// numb is 1 to 3, so column 4 of cans is never shown.
 		int numb = new Random().nextInt(3) + 1;
 		imagenPesca.setImageResource(cans[num][numb]);
@@ -222,6 +224,9 @@ public class Pescar extends TimerActivity{
 	protected void onPause() {
 		if(contadorImagen != null)contadorImagen.cancel();
 		if(preContador != null)preContador.cancel();
+		if(timer != null)timer.cancel();
+		if(timer2 != null)timer2.cancel();
+		if(vibra != null)vibra.cancel();
 		if(contador!= null)contador.stop();
 		super.onPause();
 		finish();

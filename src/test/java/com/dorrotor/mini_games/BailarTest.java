@@ -33,8 +33,10 @@ public class BailarTest {
 		int[] secuencia = mostrar(b);
 		for (int i = 0; i < 7; i++) {
 			assertNull(Partida.siguiente(b));
-			b.findViewById(BOTONES[secuencia[i]]).performClick();
+			Partida.tocar(b, b.findViewById(BOTONES[secuencia[i]]));
 		}
+		// A quick second tap on the last move finds the buttons blocked
+		Partida.tocar(b, b.findViewById(BOTONES[secuencia[6]]));
 		Intent next = Partida.siguiente(b);
 		assertEquals(n + 1, MainActivity.actual);
 		assertEquals(MainActivity.games[MainActivity.modo][n].getName(), next.getComponent().getClassName());

@@ -16,6 +16,7 @@ import com.dorrotor.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,28 @@ public class PescarTest {
 		assertNull(Partida.siguiente(p));
 		Partida.esperar(600);
 		Partida.assertPierde(p);
+	}
+
+	@Test
+	public void aTapBeforeTheNextShakeFindsNoFishAndLoses() {
+		Pescar p = Partida.empezar(Pescar.class);
+		Partida.esperar(1500);
+		ImageView cana = cana(p, canVibra(p));
+		Partida.tocar(p, cana);
+		Partida.esperar(1500);
+		assertNull(Partida.siguiente(p));
+		Partida.tocar(p, cana);
+		Partida.assertPierde(p);
+	}
+
+	@Test
+	public void leavingWhileARodShakesOpensNothingLater() {
+		ActivityController<Pescar> juego = Partida.abrir(Pescar.class);
+		Partida.esperar(Partida.INTRO + 1500);
+		assertTrue(canVibra(juego.get()) > 0);
+		juego.pause();
+		Partida.esperar(4000);
+		assertNull(Partida.siguiente(juego.get()));
 	}
 
 	@Test

@@ -49,7 +49,8 @@ public class Esquivar extends TimerActivity {
         // Visor takes the height before the width, the reverse of Point's x, y order.
         disp.getSize(size);
         //nuevo gamesview
-        gameView= new Visor(this, contador, size.y, size.x);
+        // The view's height: the screen less the ad strip under it.
+        gameView= new Visor(this, contador, size.y - getResources().getDimensionPixelSize(R.dimen.alto_anuncio), size.x);
         surface.addView(gameView);
 
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,12 +30,16 @@ public class AplastarTest {
 	private Aplastar juego;
 	private VisorDeJuego visor;
 
-	private void empezar() {
+	private void abrir() {
 		juego = Partida.abrir(Aplastar.class).get();
 		visor = (VisorDeJuego) ((LinearLayout) juego.findViewById(R.id.middleSurface)).getChildAt(0);
 		for (SurfaceHolder.Callback c : shadowOf(visor).getFakeSurfaceHolder().getCallbacks()) {
 			c.surfaceCreated(visor.getHolder());
 		}
+	}
+
+	private void empezar() {
+		abrir();
 		Partida.esperar(Partida.INTRO);
 	}
 
@@ -46,18 +49,24 @@ public class AplastarTest {
 		Partida.esperar(100);
 	}
 
+	// A finger on a bacterium moved to the bottom of the game view, just over the ad strip
 	private void tocar(Jugador bacteria) {
+		int alto = ReflectionHelpers.<Integer>getField(bacteria, "height");
+		ReflectionHelpers.setField(bacteria, "y", visor.getHeight() - alto);
 		int x = ReflectionHelpers.<Integer>getField(bacteria, "x") + ReflectionHelpers.<Integer>getField(bacteria, "width") / 2;
-		int y = ReflectionHelpers.<Integer>getField(bacteria, "y") + ReflectionHelpers.<Integer>getField(bacteria, "height") / 2;
-		visor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		Partida.tocar(juego, x, visor.getHeight() - alto / 2f);
 	}
 
 	@Test
 	public void squashingTwentyBacteriaWins() {
-		empezar();
+		abrir();
+		List<Jugador> bacterias = ReflectionHelpers.getField(visor, "sprites");
+		// A tap while 3, 2, 1 is on screen counts nothing
+		Partida.esperar(8000);
+		tocar(bacterias.get(0));
+		Partida.esperar(Partida.INTRO - 8000);
 		int actual = MainActivity.actual;
 		TextView restantes = juego.findViewById(R.id.aplastarRestantes);
-		List<Jugador> bacterias = ReflectionHelpers.getField(visor, "sprites");
 		assertEquals(6, bacterias.size());
 		for (int quedan = 19; quedan >= 0; quedan--) {
 			fotograma();

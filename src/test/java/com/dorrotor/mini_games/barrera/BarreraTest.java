@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import com.dorrotor.MainActivity;
@@ -60,7 +59,7 @@ public class BarreraTest {
 				int golpes = o.getGolpes();
 				assertTrue(golpes >= 1 && golpes <= 3);
 				float y = vista.getHeight() - TierraB.height + o.getWidth() / 2f;
-				vista.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, o.returnX() + o.getWidth() / 2f, y, 0));
+				Partida.tocar(barrera, o.returnX() + o.getWidth() / 2f, y);
 				if (golpes > 1) {
 					assertEquals(golpes - 1, o.getGolpes());
 					assertSame(o, obstaculos.get(0));
