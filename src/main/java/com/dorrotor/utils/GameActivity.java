@@ -2,6 +2,8 @@ package com.dorrotor.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +18,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.tasks.Task;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * Base del menú principal con el panel de inicio de sesión de Google. La subclase enlaza las
@@ -35,6 +41,8 @@ public class GameActivity extends Activity {
 	private GoogleSignInClient clienteGoogle;
 	// Imagen que trae el layout, para volver a ella cuando no hay foto
 	private Drawable fotoPorDefecto;
+	// Cuenta que enseña el panel; null sin sesión
+	private GoogleSignInAccount cuentaMostrada;
 
 	/**
 	 * Prepara el cliente de Google y los tres botones, y muestra la cuenta ya conectada si la hay.
@@ -91,14 +99,15 @@ public class GameActivity extends Activity {
 	 * de iniciar sesión.
 	 */
 	private void actualizarPanel(GoogleSignInAccount cuenta) {
+		cuentaMostrada = cuenta;
 		if (cuenta != null) {
 			txtName.setText(cuenta.getDisplayName());
 			txtEmail.setText(cuenta.getEmail());
+			// La imagen por defecto queda hasta que llegue la foto
+			imgProfilePic.setImageDrawable(fotoPorDefecto);
 			Uri foto = cuenta.getPhotoUrl();
 			if (foto != null) {
-				imgProfilePic.setImageURI(foto);
-			} else {
-				imgProfilePic.setImageDrawable(fotoPorDefecto);
+				cargarFoto(cuenta, foto);
 			}
 
 			llProfileLayout.setVisibility(View.VISIBLE);
@@ -116,5 +125,35 @@ public class GameActivity extends Activity {
 			btnRevokeAccess.setVisibility(View.GONE);
 			btnSignIn.setVisibility(View.VISIBLE);
 		}
+	}
+
+	/**
+	 * La foto de la cuenta es una dirección web: se descarga fuera del hilo principal y se pone en
+	 * el panel si esa cuenta sigue conectada. Si no se puede tener, queda la imagen por defecto.
+	 */
+	private void cargarFoto(final GoogleSignInAccount cuenta, final Uri direccion) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					InputStream entrada = new URL(direccion.toString()).openStream();
+					try {
+						final Bitmap foto = BitmapFactory.decodeStream(entrada);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (foto != null && cuenta == cuentaMostrada) {
+									imgProfilePic.setImageBitmap(foto);
+								}
+							}
+						});
+					} finally {
+						entrada.close();
+					}
+				} catch (IOException e) {
+					// Sin conexión o sin foto en esa dirección: queda la imagen por defecto
+				}
+			}
+		}).start();
 	}
 }

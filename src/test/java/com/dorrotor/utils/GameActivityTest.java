@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,11 +19,18 @@ import com.dorrotor.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -41,29 +51,71 @@ public class GameActivityTest {
 		return pedido;
 	}
 
-	@Test
-	public void signingInShowsTheAccountAndSigningOutHidesIt() {
-		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
-		conSesion(menu, null, null);
-
-		Uri foto = Uri.parse("android.resource://com.dorrotor/" + R.drawable.add_1);
-		GoogleSignInAccount cuenta = GoogleSignInAccount.createForTest("Ana", "ana@example.com", foto);
+	private static void entrar(Activity menu, String foto) {
+		GoogleSignInAccount cuenta = GoogleSignInAccount.createForTest("Ana", "ana@example.com", foto == null ? null : Uri.parse(foto));
 		shadowOf(menu).receiveResult(pedirSesion(menu), Activity.RESULT_OK, GoogleSignIn.signInResultForTest(menu, cuenta));
-		conSesion(menu, "Ana", "ana@example.com");
-		ImageView perfil = menu.findViewById(R.id.imgProfilePic);
-		assertEquals(R.drawable.add_1, shadowOf(perfil.getDrawable()).getCreatedFromResId());
+	}
 
-		menu.findViewById(R.id.btn_sign_out).performClick();
-		conSesion(menu, null, null);
-		assertNull(perfil.getDrawable());
-		assertNull(GoogleSignIn.getLastSignedInAccount(menu));
+	// Runs the main thread's tasks until the condition holds, for 3 s at the most
+	private static void esperar(BooleanSupplier hecho) throws InterruptedException {
+		for (int i = 0; i < 300 && !hecho.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void signingInShowsTheAccountAndItsWebPhotoAndSigningOutHidesThem() throws Exception {
+		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable-nodpi/add_1.png"));
+		AtomicInteger servidas = new AtomicInteger();
+		HttpServer servidor = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		servidor.createContext("/", peticion -> {
+			boolean hay = peticion.getRequestURI().getPath().equals("/foto.png");
+			peticion.sendResponseHeaders(hay ? 200 : 404, hay ? png.length : -1);
+			if (hay) {
+				peticion.getResponseBody().write(png);
+			}
+			peticion.close();
+			servidas.incrementAndGet();
+		});
+		servidor.start();
+		try {
+			String web = "http://localhost:" + servidor.getAddress().getPort();
+			MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+			ImageView perfil = menu.findViewById(R.id.imgProfilePic);
+			conSesion(menu, null, null);
+
+			entrar(menu, web + "/foto.png");
+			conSesion(menu, "Ana", "ana@example.com");
+			esperar(() -> perfil.getDrawable() != null);
+			Bitmap foto = ((BitmapDrawable) perfil.getDrawable()).getBitmap();
+			assertEquals(320, foto.getWidth());
+			assertEquals(50, foto.getHeight());
+
+			menu.findViewById(R.id.btn_sign_out).performClick();
+			conSesion(menu, null, null);
+			assertNull(perfil.getDrawable());
+			assertNull(GoogleSignIn.getLastSignedInAccount(menu));
+
+			// Signed out before it arrives, and where there is none, the photo stays the default one
+			entrar(menu, web + "/foto.png");
+			menu.findViewById(R.id.btn_sign_out).performClick();
+			entrar(menu, web + "/nada.png");
+			esperar(() -> servidas.get() == 3);
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(3, servidas.get());
+			conSesion(menu, "Ana", "ana@example.com");
+			assertNull(perfil.getDrawable());
+		} finally {
+			servidor.stop(0);
+		}
 	}
 
 	@Test
 	public void theAccountStaysAcrossMenusUntilRevoked() {
 		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GoogleSignInAccount cuenta = GoogleSignInAccount.createForTest("Ana", "ana@example.com", null);
-		shadowOf(menu).receiveResult(pedirSesion(menu), Activity.RESULT_OK, GoogleSignIn.signInResultForTest(menu, cuenta));
+		entrar(menu, null);
 
 		MainActivity otroMenu = Robolectric.buildActivity(MainActivity.class).setup().get();
 		conSesion(otroMenu, "Ana", "ana@example.com");
