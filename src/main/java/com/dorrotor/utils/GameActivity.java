@@ -100,11 +100,11 @@ public class GameActivity extends Activity {
 	 */
 	private void actualizarPanel(GoogleSignInAccount cuenta) {
 		cuentaMostrada = cuenta;
+		// La imagen por defecto queda sin sesión, y con ella hasta que llegue la foto
+		imgProfilePic.setImageDrawable(fotoPorDefecto);
 		if (cuenta != null) {
 			txtName.setText(cuenta.getDisplayName());
 			txtEmail.setText(cuenta.getEmail());
-			// La imagen por defecto queda hasta que llegue la foto
-			imgProfilePic.setImageDrawable(fotoPorDefecto);
 			Uri foto = cuenta.getPhotoUrl();
 			if (foto != null) {
 				cargarFoto(cuenta, foto);
@@ -118,7 +118,6 @@ public class GameActivity extends Activity {
 			// Sin sesión no queda ningún dato de la cuenta anterior a la vista
 			txtName.setText("");
 			txtEmail.setText("");
-			imgProfilePic.setImageDrawable(fotoPorDefecto);
 
 			llProfileLayout.setVisibility(View.GONE);
 			btnSignOut.setVisibility(View.GONE);
