@@ -168,6 +168,8 @@ public class plantilla extends Activity {
 	
 	@Override
 	protected void onPause() {
+		if(contadorImagen != null)contadorImagen.cancel();
+		if(preContador != null)preContador.cancel();
 		// contador may be null here, so it is stopped only once it has been created.
 		if(contador != null){
 			contador.stop();

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlantillaTest {
@@ -38,5 +39,14 @@ public class PlantillaTest {
 			Partida.esperar(1000);
 		}
 		assertEquals(View.GONE, numero.getVisibility());
+	}
+
+	@Test
+	public void leavingDuringTheIntroStopsItsTimers() {
+		ActivityController<plantilla> pantalla = Robolectric.buildActivity(plantilla.class).setup();
+		View capa = pantalla.get().findViewById(R.id.capaPreImagen);
+		pantalla.pause();
+		Partida.esperar(12000);
+		assertEquals(View.VISIBLE, capa.getVisibility());
 	}
 }

@@ -52,12 +52,16 @@ public class Soplar extends Activity {
 	}
 
 	public void detectando(){
-		// Waits one second, then blocks in isBlowing until a loud sample arrives; each detection
-		// schedules the next wait.
+		// Waits one second, then listens in isBlowing on its own thread until a loud sample arrives
+		// or the screen closes; each detection schedules the next wait.
 		contadorSoplidos = new CountDownTimer(1000, 1000) {
 			public void onTick(long millisUntilFinished) {}
 			public void onFinish() {
-				isBlowing();
+				new Thread(new Runnable() {
+					public void run() {
+						isBlowing();
+					}
+				}).start();
 			}
 		};
 		contadorSoplidos.start();
@@ -71,19 +75,26 @@ public class Soplar extends Activity {
 		AudioRecord ar = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, minSize);
 		short[] buffer = new short[minSize];
 		ar.startRecording();
-		while (recorder) {
+		while (recorder && !isFinishing()) {
 			ar.read(buffer, 0, minSize);
 			for (short s : buffer) {
 				if (Math.abs(s) > 27000) { // this will be value depending on your surroundings and how hard the person blows
-					int blow_value = Math.abs(s);
-					llamarToast(blow_value);
+					final int blow_value = Math.abs(s);
+					// The toast and the next wait belong to the main thread.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							llamarToast(blow_value);
+							detectando();
+						}
+					});
 					System.out.println("Blow Value=" + blow_value);
 					ar.stop();
-					detectando();
+					ar.release();
 					return soplido;
 				}
 			}
 		}
+		ar.release();
 		return false;
 	}
 

@@ -316,6 +316,7 @@ public class Time {
 		tarea=null;
 		handler = null;
 		if(handlerAux!=null){
+			handlerAux.removeCallbacks(tareaAux);
 			handlerAux = null;
 			tareaAux = null;
 		}

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 public class ThreadPrincipal extends Thread {
 	private VisorDeJuego view;
-	private boolean running = false;
+	private volatile boolean running = false;
 	static final long FPS = 10;
 
 	// Constructor

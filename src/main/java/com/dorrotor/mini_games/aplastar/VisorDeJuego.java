@@ -157,8 +157,9 @@ public class VisorDeJuego extends SurfaceView {
      *
      */
     public void cancelarSprites() {
-        // Only the sprite list is reset. total and max keep their current values, so the label and
-        // the number of extra spawns carry on from where they were.
+        // The count and the extra spawns start again too, so the six new bacteria lead to 0.
+        total = 20;
+        max = 7;
         sprites.clear();
         createSprites();
     }

@@ -12,7 +12,7 @@ public class HiloJuego extends Thread {
 
     static final long frames = 20;
     /** Para controlar el hilo, irá a true/false */
-    boolean encendido;
+    volatile boolean encendido;
     /** Representa a la surfaceview donde se dibuja */
     private VisorGame gameView;
 
@@ -44,6 +44,7 @@ public class HiloJuego extends Thread {
         long tiempoEspera;
         while (encendido) {
             Canvas c = null;
+            tiempoInicial = System.currentTimeMillis();
             try {
                 c = gameView.getHolder().lockCanvas();
                 // Drawing is skipped once fin is set, but the locked canvas is still posted.

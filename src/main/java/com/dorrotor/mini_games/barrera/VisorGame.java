@@ -138,20 +138,23 @@ public class VisorGame extends SurfaceView {
         // TierraB.height above the bottom and is as tall as the obstacle's width. Such a tap takes
         // one hit off the obstacle, and it is removed at zero. Raw screen coordinates are compared
         // with view coordinates.
-        for (int i = 0; i < spikes.size(); i++) {
+        // The draw loop walks and changes the same list while holding the holder's lock.
+        synchronized (getHolder()) {
+            for (int i = 0; i < spikes.size(); i++) {
 
-            if (spikes.get(i).returnX() < e.getRawX() && e.getRawX() < spikes.get(i).returnX() + spikes.get(i).getWidth()) {
-                if (getHeight() - TierraB.height < e.getRawY() && e.getRawY() < getHeight() - TierraB.height + spikes.get(i).getWidth()) {
-                    if (spikes.get(i).getGolpes() > 0) {
-                        spikes.get(i).golpear();
-                        if (spikes.get(i).getGolpes() <= 0) {
-                            spikes.remove(i);
+                if (spikes.get(i).returnX() < e.getRawX() && e.getRawX() < spikes.get(i).returnX() + spikes.get(i).getWidth()) {
+                    if (getHeight() - TierraB.height < e.getRawY() && e.getRawY() < getHeight() - TierraB.height + spikes.get(i).getWidth()) {
+                        if (spikes.get(i).getGolpes() > 0) {
+                            spikes.get(i).golpear();
+                            if (spikes.get(i).getGolpes() <= 0) {
+                                spikes.remove(i);
 
+                            }
                         }
+
                     }
 
                 }
-
             }
         }
         // Returning false means only the first event of each gesture reaches this view, so a tap

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 public class Hilo extends Thread {
 
     //bool para iniciar el run o no
-    boolean encendido;
+    volatile boolean encendido;
     //final para definir el tiempo de los frames
     final static long frames = 20;
     //variable de referencia al visor
@@ -52,6 +52,7 @@ public class Hilo extends Thread {
         while (encendido) {
 
             Canvas c = null;
+            startTime = System.currentTimeMillis();
 
             // The canvas is posted in the finally block, so the surface is released even if
             // drawing throws, and only when lockCanvas returned a canvas.

@@ -13,7 +13,7 @@ public class HiloInfinito extends Thread {
     static final long frames = 20;
     //La vista en la que se pinta el juego
     private GameView gameView;
-    boolean encendido;
+    volatile boolean encendido;
 
     //Constructor
     public HiloInfinito(GameView gamesView) {
@@ -51,6 +51,7 @@ public class HiloInfinito extends Thread {
 
         while (encendido) {
             c = null;
+            tiempoInicial = System.currentTimeMillis();
 
             //Controlo la concurrencia de pintado
             try {

@@ -21,10 +21,12 @@ import com.dorrotor.mini_games.barrera.objetos.TierraB;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class BarreraTest {
@@ -89,5 +91,22 @@ public class BarreraTest {
 		for (int i = 0; i < 20; i++) {
 			assertNull(fotograma());
 		}
+	}
+
+	@Test
+	public void theLoopThreadDrawsAboutTwentyFramesASecond() throws InterruptedException {
+		final AtomicInteger fotogramas = new AtomicInteger();
+		VisorGame visor = new VisorGame(RuntimeEnvironment.getApplication(), null) {
+			@Override
+			protected void onDraw(Canvas canvas) {
+				fotogramas.incrementAndGet();
+			}
+		};
+		VisorGame.fin = false;
+		visor.hiloInfinito.setRunning(true);
+		visor.hiloInfinito.start();
+		Thread.sleep(1000);
+		visor.pararJuego();
+		assertTrue(fotogramas.get() + " frames", fotogramas.get() >= 5 && fotogramas.get() <= 30);
 	}
 }

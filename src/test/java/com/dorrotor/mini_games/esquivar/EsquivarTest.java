@@ -20,10 +20,12 @@ import com.dorrotor.mini_games.esquivar.objetos.Obstaculo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class EsquivarTest {
@@ -70,5 +72,22 @@ public class EsquivarTest {
 		assertEquals("perder", fin.getStringExtra("tipo"));
 		assertEquals(MainActivity.actual, fin.getIntExtra("n_juego", 0));
 		assertNull(jugar(20));
+	}
+
+	@Test
+	public void theLoopThreadDrawsAboutTwentyFramesASecond() throws InterruptedException {
+		final AtomicInteger fotogramas = new AtomicInteger();
+		Visor visor = new Visor(RuntimeEnvironment.getApplication(), null, 470, 320) {
+			@Override
+			protected void onDraw(Canvas canvas) {
+				fotogramas.incrementAndGet();
+			}
+		};
+		Visor.fin = false;
+		visor.hiloInfinito.setRunning(true);
+		visor.hiloInfinito.start();
+		Thread.sleep(1000);
+		visor.pararJuego();
+		assertTrue(fotogramas.get() + " frames", fotogramas.get() >= 5 && fotogramas.get() <= 30);
 	}
 }
