@@ -180,8 +180,8 @@ public class Deshojar extends TimerActivity{
 	//Elegimos al azar el fondo de la margarita
 	public void crearFondo(){
 		Random random = new Random(); 
-		// This is the same as nextInt(tipoFondo.length): with 4 backgrounds, an index from 0 to 3.
-		int number = random.nextInt((tipoFondo.length - 1) - 0 + 1) + 0;
+		// With 4 backgrounds, an index from 0 to 3.
+		int number = random.nextInt(tipoFondo.length);
 		fondoMargaritas.setImageResource(tipoFondo[number]);
 	}
 	

@@ -76,11 +76,11 @@ public class Diferencias extends TimerActivity{
 	public void crearCuadros(){
 		int imagen1 = 0, imagen2 = 0, imagen3 = 0;
 		Random random = new Random(); 
-		// This is the same as nextInt(cuadros.length), which picks one of the 5 pairs.
-		i = random.nextInt((cuadros.length - 1) - 0 + 1) + 0;
+		// Picks one of the 5 pairs.
+		i = random.nextInt(cuadros.length);
 		Random num = new Random(); 
 		// n is 0, 1 or 2 and chooses which tile gets the altered image.
-		int n = num.nextInt(3) + 0;
+		int n = num.nextInt(3);
 		switch(n){
 		case 0:
 			//El correcto es el 3

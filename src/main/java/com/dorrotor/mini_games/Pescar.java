@@ -121,7 +121,7 @@ public class Pescar extends TimerActivity{
 		ImageView img = pesca1;
 		Random random = new Random(); 
 		// nextInt(2) gives 0 or 1, so rod 1 or rod 2 shakes.
-		int number = random.nextInt(2) + 0;
+		int number = random.nextInt(2);
 		switch(number){
 		case 0:
 			saleVibra = true;

@@ -65,8 +65,8 @@ public class Anunciar {
 
     private void crearAnuncio(ImageView contenedorAnuncio) {
         Random random = new Random();
-        // Equivalent to nextInt(anuncios.length), giving 0 to 5 for six ads.
-        int number = random.nextInt(anuncios.length - 1 - 0 + 1) + 0;
+        // 0 to 5 for six ads.
+        int number = random.nextInt(anuncios.length);
         contenedorAnuncio.setImageResource(anuncios[number]);
 
         contenedorAnuncio.setOnClickListener(new View.OnClickListener() {

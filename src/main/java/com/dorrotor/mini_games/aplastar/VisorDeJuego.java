@@ -133,7 +133,7 @@ public class VisorDeJuego extends SurfaceView {
         Random rand = new Random();
         // nextInt(4) returns 0 to 3, so one of the four cases always matches and retorno is always
         // a drawable id.
-        valor = rand.nextInt(4) + 0;
+        valor = rand.nextInt(4);
 
         switch (valor) {
             case 0:

@@ -243,7 +243,7 @@ public class VisorGame extends SurfaceView {
     public void obstaculoAleatorio() {
 
         Random r = new Random();
-        int valor = 0 + r.nextInt(3);
+        int valor = r.nextInt(3);
 
         switch (valor) {
             case 0:

@@ -247,7 +247,7 @@ public class Visor extends SurfaceView {
                 if (cronometroObstaculos >= 60) {
                     spikes.add(new Obstaculo(this, obstaculoActual, 2, 1));
                     Random randomObstaculo2 = new Random();
-                    aleatorioObstaculos = randomObstaculo2.nextInt(8 - 0) + 0;
+                    aleatorioObstaculos = randomObstaculo2.nextInt(8);
                     cronometroObstaculos = 0;
                 }
                 break;
@@ -256,7 +256,7 @@ public class Visor extends SurfaceView {
                 if (cronometroObstaculos >= 60) {
                     spikes.add(new Obstaculo(this, obstaculoActual, 3, 2));
                     Random randomObstaculo3 = new Random();
-                    aleatorioObstaculos = randomObstaculo3.nextInt(8 - 0) + 0;
+                    aleatorioObstaculos = randomObstaculo3.nextInt(8);
                     cronometroObstaculos = 0;
                 }
                 break;
@@ -265,7 +265,7 @@ public class Visor extends SurfaceView {
                 if (cronometroObstaculos >= 50) {
                     spikes.add(new Obstaculo(this, obstaculoActual, 1, 1));
                     Random randomObstaculo4 = new Random();
-                    aleatorioObstaculos = randomObstaculo4.nextInt(8 - 0) + 0;
+                    aleatorioObstaculos = randomObstaculo4.nextInt(8);
                     cronometroObstaculos = 0;
                 }
                 break;
@@ -274,7 +274,7 @@ public class Visor extends SurfaceView {
                 if (cronometroObstaculos >= 60) {
                     spikes.add(new Obstaculo(this, obstaculoActual, 4, 3));
                     Random randomObstaculo5 = new Random();
-                    aleatorioObstaculos = randomObstaculo5.nextInt(8 - 0) + 0;
+                    aleatorioObstaculos = randomObstaculo5.nextInt(8);
                     cronometroObstaculos = 0;
                 }
                 break;
@@ -283,7 +283,7 @@ public class Visor extends SurfaceView {
                 if (cronometroObstaculos >= 50) {
                     spikes.add(new Obstaculo(this, obstaculoActual, 4, 2));
                     Random randomObstaculo6 = new Random();
-                    aleatorioObstaculos = randomObstaculo6.nextInt(8 - 0) + 0;
+                    aleatorioObstaculos = randomObstaculo6.nextInt(8);
                     cronometroObstaculos = 0;
                 }
                 break;
@@ -292,7 +292,7 @@ public class Visor extends SurfaceView {
                 if (cronometroObstaculos >= 50) {
                     spikes.add(new Obstaculo(this, obstaculoActual, 5, 1));
                     Random randomObstaculo7 = new Random();
-                    aleatorioObstaculos = randomObstaculo7.nextInt(8 - 0) + 0;
+                    aleatorioObstaculos = randomObstaculo7.nextInt(8);
                     cronometroObstaculos = 0;
                 }
                 break;
@@ -301,7 +301,7 @@ public class Visor extends SurfaceView {
                 if (cronometroObstaculos >= 60) {
                     spikes.add(new Obstaculo(this, obstaculoActual, 4, 1));
                     Random randomObstaculo8 = new Random();
-                    aleatorioObstaculos = randomObstaculo8.nextInt(8 - 0) + 0;
+                    aleatorioObstaculos = randomObstaculo8.nextInt(8);
                     cronometroObstaculos = 0;
                 }
                 break;
@@ -310,7 +310,7 @@ public class Visor extends SurfaceView {
                 if (cronometroObstaculos >= 70) {
                     spikes.add(new Obstaculo(this, obstaculoActual, 3, 1));
                     Random randomObstaculo1 = new Random();
-                    aleatorioObstaculos = randomObstaculo1.nextInt(8 - 0) + 0;
+                    aleatorioObstaculos = randomObstaculo1.nextInt(8);
                     cronometroObstaculos = 0;
                 }
                 break;
@@ -322,7 +322,7 @@ public class Visor extends SurfaceView {
 
         Random r = new Random();
         //elegimos al azar la imagen del siguiente obstaculo
-        int valor = r.nextInt(3 - 0) + 0;
+        int valor = r.nextInt(3);
 
         switch (valor) {
             case 0:

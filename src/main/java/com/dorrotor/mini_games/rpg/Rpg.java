@@ -214,7 +214,7 @@ public class Rpg extends TimerActivity {
 
         Random r = new Random();
         // Values 0..9: 0, 1, 3 and 8 require a physical attack (4 in 10), the rest magic.
-        int num = r.nextInt(10) + 0;
+        int num = r.nextInt(10);
 
         switch (num){
             case 0: imagenAtaque = R.drawable.rpg_enemigo_1_ataque_1; tipoFisico = true; break;

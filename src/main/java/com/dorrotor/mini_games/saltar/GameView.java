@@ -221,7 +221,7 @@ public class GameView extends SurfaceView {
 
     public void obstaculoAleatorio(){
         Random randomAleatorioObstaculo = new Random();
-        int valor = 0 + randomAleatorioObstaculo.nextInt(3);
+        int valor = randomAleatorioObstaculo.nextInt(3);
 
         switch(valor){
             case 0:

@@ -83,7 +83,7 @@ public class Topos extends TimerActivity {
         int tipoTopo, imagenNormal = 0, imagenEscondido = 0, imagenMedio = 0;
         for (int i = 0; i < this.topos.length; i++) {
             Random r = new Random();
-            tipoTopo = r.nextInt(4 - 0) + 0;
+            tipoTopo = r.nextInt(4);
 
             switch (tipoTopo) {
                 case 0:
