@@ -287,7 +287,7 @@ public class MainActivity extends GameActivity{
 		super.onResume();
 
 		// Returning to the menu allows a new run to be started.
-		unaVez.set(false);;
+		unaVez.set(false);
 
 		if(mBackground != null && !mBackground.isActivated()){
 			mBackground.registerSensorManager();

@@ -68,8 +68,8 @@ public class Topo {
         Random r = new Random();
         // A one-element array so the anonymous timer can change the step. The random start (0 to
         // 3) keeps the nine moles out of step with each other.
-        final int[] valor = {r.nextInt(4 - 0) + 0};
-        formaPintar(valor[0]);   /** TIEMPO DE MOVIMIENTO ENTRE IMÃGENES DE RANDOM A TODOS ***/
+        final int[] valor = {r.nextInt(4)};
+        formaPintar(valor[0]);   /** TIEMPO DE MOVIMIENTO ENTRE IMÁGENES DE RANDOM A TODOS ***/
         // The 1000 ms interval is longer than the 250 ms run, so only onFinish matters. It
         // repaints and restarts itself, giving one step every 250 ms and a full cycle of 0 to 3 in
         // 1 s.
