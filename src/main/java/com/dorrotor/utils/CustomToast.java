@@ -33,7 +33,7 @@ public class CustomToast {
         aplicador.setFontSinSombra(texto);
         image.setImageResource(imagen);
         // Centred on screen with a 12 px vertical offset.
-        toast.setGravity(Gravity.CENTER, 0, 0 + 12);
+        toast.setGravity(Gravity.CENTER, 0, 12);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(layout);
         toast.show();

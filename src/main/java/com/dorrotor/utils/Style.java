@@ -24,9 +24,9 @@ public class Style {
         // The shadow is scaled against a 1080 px wide screen. At 1080 px: radius 2, offsets 4. At
         // 720 px: radius 1.33, offsets 2, because the offsets use integer division (2880 / 1080 =
         // 2).
-        float radio = (float) ((float) (2 * this.width) / (float) 1080);
-        float dx = (float) (4 * this.width / 1080);
-        float dy = (float) (4 * this.width / 1080);
+        float radio = (float) (2 * this.width) / 1080;
+        float dx = 4 * this.width / 1080;
+        float dy = 4 * this.width / 1080;
         layoutText.setShadowLayer(radio, dx, dy, Color.parseColor("#222222"));
     }
 
