@@ -325,21 +325,21 @@ public class Time {
 	private void guardarVida(Boolean estado){
 		// Keys in "dummy": "cache" is the stored life, "cache_" marks a life already granted, and
 		// "cache_2" marks a life just used.
-		SharedPreferences prefs = cnt.getSharedPreferences("dummy", 0);
+		SharedPreferences prefs = cnt.getSharedPreferences("dummy", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("cache", estado);
 		editor.commit();
 	}
 	
 	private void flagVida(Boolean estado){
-		SharedPreferences prefs = cnt.getSharedPreferences("dummy", 0);
+		SharedPreferences prefs = cnt.getSharedPreferences("dummy", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("cache_", estado);
 		editor.commit();
 	}
 	
 	private boolean hayFlag(){
-		SharedPreferences prefs = cnt.getSharedPreferences("dummy", 0);
+		SharedPreferences prefs = cnt.getSharedPreferences("dummy", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		boolean vida = prefs.getBoolean("cache_", false);
 		editor.commit();		
@@ -347,7 +347,7 @@ public class Time {
 	}
 	
 	private boolean hayUsoVida(){
-		SharedPreferences prefs = cnt.getSharedPreferences("dummy", 0);
+		SharedPreferences prefs = cnt.getSharedPreferences("dummy", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		boolean vida = prefs.getBoolean("cache_2", false);
 		editor.commit();		
@@ -355,14 +355,14 @@ public class Time {
 	}
 	
 	private void flagUsoVida(Boolean estado){
-		SharedPreferences prefs = cnt.getSharedPreferences("dummy", 0);
+		SharedPreferences prefs = cnt.getSharedPreferences("dummy", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("cache_2", estado);
 		editor.commit();
 	}
 
 	private boolean hayVida(){
-		SharedPreferences prefs = cnt.getSharedPreferences("dummy", 0);
+		SharedPreferences prefs = cnt.getSharedPreferences("dummy", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		boolean vida = prefs.getBoolean("cache", false);
 		editor.commit();		

@@ -174,7 +174,7 @@ public class TimerActivity extends Activity {
 	}
 
 	private boolean hayVida(){
-		SharedPreferences prefs = this.getSharedPreferences("dummy", 0);
+		SharedPreferences prefs = this.getSharedPreferences("dummy", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		boolean vida = prefs.getBoolean("cache", false);
 		editor.commit();		
@@ -182,7 +182,7 @@ public class TimerActivity extends Activity {
 	}
 
 	private boolean hayUsoVida(){
-		SharedPreferences prefs = this.getSharedPreferences("dummy", 0);
+		SharedPreferences prefs = this.getSharedPreferences("dummy", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		boolean vida = prefs.getBoolean("cache_2", false);
 		editor.commit();		
@@ -190,7 +190,7 @@ public class TimerActivity extends Activity {
 	}
 	
 	private void flagUsoVida(Boolean estado){
-		SharedPreferences prefs = this.getSharedPreferences("dummy", 0);
+		SharedPreferences prefs = this.getSharedPreferences("dummy", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("cache_2", estado);
 		editor.commit();
